@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs 2 to 6: screens, values, drawables, slides and styles, the line attribute. */
+/** Screens, values, drawables, slides and styles, the line attribute. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static final int[] PRESSED = {android.R.attr.state_pressed};

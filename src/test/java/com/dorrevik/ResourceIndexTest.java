@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: every id of R names, in the packaged resources, the resource of R's type and name. */
+/** Every id of R names, in the packaged resources, the resource of R's type and name. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIndexTest {
 
